@@ -1373,7 +1373,7 @@ public class DrawView extends View implements ControllableView,  PostableCanvas 
 	    				final int jFinal = j;
 	    				
 	    				
-	    				if ((i*2)+j < newsEvents.size()) { 
+	    				if ((i*nButtonsY)+j < newsEvents.size()) { 
 	        				PushButton b = new PushButton("", Color.rgb(0,0,0), Color.rgb(20,20,20), (int) (allButtonTextSize/1.5)) {
 	        					@Override
 	        					public void onPress() {
