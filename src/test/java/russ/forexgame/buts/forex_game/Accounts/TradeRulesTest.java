@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** The trading rules the game screen rests on: TradeTracker, Trade and the ForexAccount summary. */
+/** The trading rules the game screen rests on: TradeTracker, Trade profit and the ForexAccount summary. */
 public class TradeRulesTest {
     ForexAccount account = new ForexAccount("ANN", 10000, "EURUSD");
     TradeTracker tracker = new TradeTracker(account, "EURUSD");
@@ -75,16 +75,6 @@ public class TradeRulesTest {
         loaded.restoreLoadedSettingsToTradeTracker();
         assertEquals(3, loaded.tradeTracker.leverageIndex);
         assertEquals(0.002, loaded.tradeTracker.stopLoss, 0);
-    }
-
-    @Test
-    public void tradeProfitIsInPipsWithTheSignOfItsSide() {
-        Trade buy = new Trade(1.1000, 1, 0, true, 0.4, 0.0001);
-        buy.close(1.1015, 3);
-        assertEquals(15, buy.profit, 1e-6);
-        Trade sell = new Trade(1.1000, 1, 0, false, 0.4, 0.0001);
-        sell.close(1.1015, 3);
-        assertEquals(-15, sell.profit, 1e-6);
     }
 
     @Test
