@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.view.View;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -1350,12 +1351,14 @@ public class DrawView extends View implements ControllableView,  PostableCanvas 
 	public void initializeNewsSelector() {
 		ArrayList<String> newsEvents = main.currentAccount.newsItems;
 			
-		String[] newsEventsArray = new String[newsEvents.size()];
+		// one label per cell of the 2-column grid, so an odd count leaves a blank last cell
+		String[] newsEventsArray = new String[newsEvents.size() + newsEvents.size()%2];
+		Arrays.fill(newsEventsArray, "");
 		for (int i = 0; i < newsEvents.size(); i++) {
 			newsEventsArray[i] = newsEvents.get(i);
 		}
 		
-		int nButtonsY = (int) Math.ceil(newsEvents.size()/2);
+		int nButtonsY = (int) Math.ceil(newsEvents.size()/2.0);
 		
 		ButtonComposite newsItemButtons = new ButtonComposite(2, nButtonsY, 0, ((int) (getHeight()*0.1))-bottomSize, getWidth(), (int) (getHeight()-(getHeight()/10)*3-(getHeight()*0.2)), "select news event for "+main.currentAccount.currency+":") {
 	    	

@@ -77,7 +77,7 @@ public class PremiumTest {
             assertEquals(ForexConstants.spreads[i][1], tracker.pipConstant, 0);
             assertEquals(ForexConstants.spreads[i][0], tracker.spread, 0);
             assertTrue(game.currentPoints.size() > 100);
-            assertEquals(ForexConstants.currencies[i].equals("EURUSD") ? 2 : 0, a.currentAccount.newsItems.size());
+            assertEquals(ForexConstants.currencies[i].equals("EURUSD") ? 2 : 1, a.currentAccount.newsItems.size());
         }
         assertEquals(10000, a.currentAccount.equity, 0);
     }
@@ -114,6 +114,24 @@ public class PremiumTest {
         Play.tap(a, "no");
         game = newGameAfter(game);
         assertEquals(1511, game.currentPoints.size());
+    }
+
+    @Test
+    public void anotherPairTradesAFarTimeslotAndItsOneNewsEvent() {
+        startGame(true);
+        Play.tap(a, "select currency");
+        Play.tap(a, "USDJPY");
+        game = newGameAfter(game);
+        Play.tap(a, "select timeslot");
+        Play.tap(a, "15:00-15:59");
+        assertTrue(game.timeSlotTradingMode);
+        assertEquals("15:00:00", game.currentPoints.get(20).timeString);
+        Play.tap(a, "trade news");
+        Play.tap(a, "Non-Farm Payrolls");
+        Play.waitFor(() -> game.newsTradingMode);
+        assertEquals(1, game.newsEpochs.size());
+        assertSame(game.newsEpochs.get(0), game.currentPoints);
+        playToTheEnd();
     }
 
     @Test
