@@ -111,7 +111,8 @@ public class TradeTracker implements Serializable {
 
         double currentTradeDifference;
 
-        // Iterates from the end because each close removes the last element of openTrades.
+        // Iterates from the end. closeBuy and closeSell close the last element of openTrades, so
+        // a trade that hits its limit is moved to the end first.
         for (int j=openTrades.size()-1; j>-1 ; j--) {
             if (tradeWeight>0){
                 currentTradeDifference = ((price-openTrades.get(j).entry)/(pipConstant/0.0001));
@@ -119,6 +120,7 @@ public class TradeTracker implements Serializable {
                 // profit and 15 pips of loss.
                 if ((currentTradeDifference>takeProfit)||(currentTradeDifference<-stopLoss)){
                     // close profitable or insecure long positions
+                    openTrades.add(openTrades.remove(j));
                     closeBuy(price, index);
                 }else{
                     this.upl += (((price-openTrades.get(j).entry)/(pipConstant/0.0001)*openTrades.get(j).lotSize));
@@ -127,6 +129,7 @@ public class TradeTracker implements Serializable {
                 currentTradeDifference = (((openTrades.get(j).entry)-price)/(pipConstant/0.0001));
                 if ((currentTradeDifference>takeProfit)||(currentTradeDifference<-stopLoss)){
                     // close profitable or insecure short positions
+                    openTrades.add(openTrades.remove(j));
                     closeSell(price, index);
                 }else{
                     this.upl += (((openTrades.get(j).entry-price)/(pipConstant/0.0001)*openTrades.get(j).lotSize));

@@ -45,6 +45,7 @@ public class LoadAssetBitmap {
             // The path is relative to the APK assets root, e.g. one of the names in buttonLabels.
             istr = assetManager.open(filePath);
             bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
         } catch (IOException e) {
             System.out.println("couldn't load bitmap!" + filePath);
         }

@@ -46,8 +46,9 @@ public class LoadAssetCSV {
                 forexDataPoints.add(new ForexDataPoint(line));
                 counter++;
                 // a length of -1 reads the whole file
-                if (counter > length + 1 && length != -1) break;
+                if (counter >= length && length != -1) break;
             }
+            reader.close();
         } catch (Exception e) {
             System.out.println("failed reading");
         }
@@ -70,6 +71,7 @@ public class LoadAssetCSV {
             while ((line = reader.readLine()) != null) {
                 tempOuput.add(new ForexDataPoint(line));
             }
+            reader.close();
         } catch (Exception e) {
             System.out.println("failed reading");
         }
@@ -104,6 +106,7 @@ public class LoadAssetCSV {
             while ((line = reader.readLine()) != null) {
                 newsEvents.add(line);
             }
+            reader.close();
 
         } catch (Exception e){
             System.out.println("failed reading news ITEMS!");
@@ -126,6 +129,7 @@ public class LoadAssetCSV {
                 // shifts the column positions.
                 newsEventStats.add(line.split(" "));
             }
+            reader.close();
 
         } catch (Exception e){
             System.out.println("failed reading news ITEMS!");

@@ -24,6 +24,7 @@ public class LoadReadmeFile {
             while ((line = reader.readLine()) != null) {
                 allString += line + "\n";
             }
+            reader.close();
         } catch (Exception e) {
             System.out.println("failed reading");
         }

@@ -93,6 +93,13 @@ public class CreateAccountView extends View implements ControllableView, Postabl
         }, 0, 100);
     }
 
+    // every visit builds a new view, so one that is left stops redrawing
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        timer.cancel();
+    }
+
 
 
     private void drawButtons(Canvas canvas) {

@@ -126,6 +126,10 @@ public class DrawView extends View implements ControllableView,  PostableCanvas 
 		// Starts on epoch newsEpochCount, which must be a valid index into
 		// las.forexNewsDataPoints.
 		newsEpochs = las.forexNewsDataPoints;
+		// from plain mode, the full feed is saved for a later timeslot search
+		if (!newsTradingMode && !timeSlotTradingMode) {
+			originalPoints = currentPoints;
+		}
 		currentPoints = newsEpochs.get(newsEpochCount);
 		newsTradingMode = true;
 	}
@@ -326,7 +330,7 @@ public class DrawView extends View implements ControllableView,  PostableCanvas 
 			}
 			
 			// if the index is currently over the start of a news event, draw a blue line there.
-			if ((i+minInd) == (main.preNewsLength-1) && newsTradingMode == true) {
+			if ((i+(int) minInd) == (main.preNewsLength-1) && newsTradingMode == true) {
 				paint.setColor(Color.BLUE);
 				if (!axisOn) {
 					canvas.drawLine((float) x1, (float) (getHeight()*0.1), (float) x1, (float) (getHeight()-(getHeight()/10)*3), paint);
@@ -336,7 +340,7 @@ public class DrawView extends View implements ControllableView,  PostableCanvas 
 			}
 			
 			// draw a line for start and end of timeslot
-			if ((i+minInd) == ForexConstants.preTimeslotLength && timeSlotTradingMode == true) {
+			if ((i+(int) minInd) == ForexConstants.preTimeslotLength && timeSlotTradingMode == true) {
 				paint.setColor(Color.BLUE);
 				if (!axisOn) {
 					canvas.drawLine((float) x1, (float) (getHeight()*0.1), (float) x1, (float) (getHeight()-(getHeight()/10)*3), paint);
@@ -345,7 +349,7 @@ public class DrawView extends View implements ControllableView,  PostableCanvas 
 				}
 				paint.setTextSize(50);
 				canvas.drawText("start", (float) x1, (float) (getHeight()*0.1 + globalTextSize), paint);
-			} else if ((i+minInd) == (ForexConstants.postTimesLotLength+60) && timeSlotTradingMode == true) {
+			} else if ((i+(int) minInd) == (ForexConstants.postTimesLotLength+60) && timeSlotTradingMode == true) {
 				paint.setColor(Color.MAGENTA);
 				if (!axisOn) {
 					canvas.drawLine((float) x1, (float) (getHeight()*0.1), (float) x1, (float) (getHeight()-(getHeight()/10)*3), paint);
@@ -888,7 +892,7 @@ public class DrawView extends View implements ControllableView,  PostableCanvas 
        					    }
 			    			final String name3 = "";
 			    			
-	        				PushButton b = new PushButton(name3, Color.rgb(0, 0, 0), Color.rgb(20, 20, 20), allButtonTextSize) {
+	        				PushButton b = new PushButton(name3, colorNew, Color.rgb(20, 20, 20), allButtonTextSize) {
 	        					@Override
 	        					public void onPress() {
 	        						displayMessage("loading currency "+ForexConstants.currencies[jFinal], Color.YELLOW, 30);
@@ -1294,7 +1298,7 @@ public class DrawView extends View implements ControllableView,  PostableCanvas 
 		tradeTracker = new TradeTracker(main.currentAccount, main.currentAccount.currency);
 		main.currentAccount.tradeTracker = tradeTracker;
 		main.currentAccount.restoreLoadedSettingsToTradeTracker();
-		
+		setTradeTracker(tradeTracker);
 		
 		// Past the last epoch only the message is shown, and currentPoints stays on the finished
 		// epoch.
@@ -1456,8 +1460,9 @@ public class DrawView extends View implements ControllableView,  PostableCanvas 
 				maxInd = 10;
 				currentPoints = timeSlotEpochs.get(0);
 			} else {
-				// search the saved original points rather than the current epoch
+				// search the saved original points rather than the current epoch, and leave news mode
 				timeSlotTradingMode = true;
+				newsTradingMode = false;
 				System.out.println(timeSlot.substring(0, 5)+":00");
 				System.out.println(currentPoints.size());
 				timeSlotEpochs = FindTimeslot.findTimes(originalPoints, timeSlot.substring(0, 5)+":00", 80, 20);

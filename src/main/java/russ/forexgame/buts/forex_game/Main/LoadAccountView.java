@@ -140,6 +140,9 @@ public class LoadAccountView extends View implements ControllableView, PostableC
                                                             // deleted account from being resumed.
                                                             if (account.equals(mainActivity.currentAccount)) {
                                                                 mainActivity.currentAccount = null;
+                                                                if (mainActivity.drawView != null) {
+                                                                    mainActivity.drawView.timer.cancel();
+                                                                }
                                                                 mainActivity.drawView = null;
                                                             }
 
@@ -236,6 +239,13 @@ public class LoadAccountView extends View implements ControllableView, PostableC
                 postInvalidate();
             }
         }, 0, 100);
+    }
+
+    // every visit builds a new view, so one that is left stops redrawing
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        timer.cancel();
     }
 
 

@@ -105,6 +105,16 @@ public class MainActivity extends Activity {
         }
     }
 
+    // the menu and the game screen are kept between visits, so their timers stop here
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mainMenu.close();
+        if (drawView != null) {
+            drawView.timer.cancel();
+        }
+    }
+
     public void switchToMainMenu() {
         mainMenu.resetMessagesAndBackground();
         show(mainMenu);
@@ -187,6 +197,9 @@ public class MainActivity extends Activity {
                         account.tradeTracker = tracker;
                         if (loadedAccount) {
                             account.restoreLoadedSettingsToTradeTracker();
+                        }
+                        if (drawView != null) {
+                            drawView.timer.cancel(); // the replaced game screen stops redrawing
                         }
                         drawView = new DrawView(MainActivity.this, tracker, MainActivity.this, las, bitmaps1, bitmaps2);
                         currentAccountName = account.accountName;

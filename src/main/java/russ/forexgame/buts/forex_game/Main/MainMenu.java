@@ -223,6 +223,7 @@ public class MainMenu extends View implements ControllableView,PostableCanvas {
         init();
     }
     public void close(){
+        timer.cancel();
     }
 
 

@@ -68,6 +68,7 @@ public class ButtonComposite {
         for(int i = 0;i < allButtons.size();i++){
             allButtons.get(i).hidden = true;
         }
+        isForeground = false;
         renderButtonsIndefinitelyInert();
     }
     public void initButtons(){

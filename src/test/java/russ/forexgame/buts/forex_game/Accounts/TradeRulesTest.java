@@ -59,6 +59,24 @@ public class TradeRulesTest {
     }
 
     @Test
+    public void feedInputClosesTheTradeThatHitItsLimitAndKeepsTheOthers() {
+        tracker.updateDirection(1, 1.1000, 0);
+        tracker.updateDirection(1, 1.1005, 1);
+        tracker.feedInput(1.1006, 2);
+        assertEquals(1, tracker.tradeWeight);
+        assertEquals(1.10054, tracker.openTrades.get(0).entry, 1e-12);
+        assertEquals(5.6, tracker.allTrades.get(0).profit, 1e-6);
+        assertEquals(0.6, tracker.upl, 1e-6);
+
+        tracker.updateDirection(-1, 1.1000, 3);
+        tracker.updateDirection(-1, 1.1000, 4);
+        tracker.updateDirection(-1, 1.0990, 5);
+        tracker.feedInput(1.0993, 6);
+        assertEquals(1.09896, tracker.openTrades.get(0).entry, 1e-12);
+        assertEquals(6.6, tracker.allTrades.get(2).profit, 1e-6);
+    }
+
+    @Test
     public void leverageStaysWithinItsListAndSettingsReachTheAccount() {
         tracker.decreaseLeverage();
         assertEquals(0, tracker.leverageIndex);

@@ -65,14 +65,18 @@ public class AccountsTest {
     @Test
     public void deleteRemovesTheAccountAndRebuildsTheList() {
         MainActivity a = Play.start();
-        Play.newGame(a, "ANN", "$50");
+        DrawView ann = Play.newGame(a, "ANN", "$50");
         Play.back(a);
-        Play.newGame(a, "BOB", "$50");
+        DrawView bob = Play.newGame(a, "BOB", "$50");
+        assertTrue(Play.stopped(ann.timer));
         Play.back(a);
         Play.tap(a, "LOAD ACCOUNT");
+        ControllableView list = a.shownScreen;
         Play.tap(a, "Name: BOB");
         Play.tap(a, "delete");
         assertNull(a.drawView);
+        assertTrue(Play.stopped(bob.timer));
+        assertTrue(Play.stopped(((LoadAccountView) list).timer));
         assertEquals(2, a.shownScreen.getPushButtons().size());
         assertEquals("ANN", SaveObjects.loadAllAccounts(a).get(0).accountName);
         Play.tap(a, "Name: ANN");

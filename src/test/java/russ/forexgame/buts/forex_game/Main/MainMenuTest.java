@@ -14,7 +14,9 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,7 +72,8 @@ public class MainMenuTest {
 
     @Test
     public void exitSavesEveryAccountAndFinishes() {
-        MainActivity a = Play.start();
+        ActivityController<MainActivity> run = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity a = run.get();
         DrawView game = Play.newGame(a, "ANN", "$10,000");
         Play.tap(a, "BUY");
         Play.tap(a, "play/pause");
@@ -81,6 +84,9 @@ public class MainMenuTest {
         ForexAccount saved = SaveObjects.loadAllAccounts(a).get(0);
         assertEquals("ANN", saved.accountName);
         assertEquals(expected, saved.equity, 1e-9);
+        run.pause().stop().destroy();
+        assertTrue(Play.stopped(a.mainMenu.timer));
+        assertTrue(Play.stopped(game.timer));
     }
 
     @Test
@@ -97,8 +103,9 @@ public class MainMenuTest {
     public void backKeyReturnsToTheMenuAndLeavesFromIt() {
         MainActivity a = Play.start();
         Play.tap(a, "NEW ACCOUNT");
-        assertTrue(a.shownScreen instanceof CreateAccountView);
+        CreateAccountView create = (CreateAccountView) a.shownScreen;
         Play.back(a);
+        assertTrue(Play.stopped(create.timer));
         assertSame(a.mainMenu, a.shownScreen);
         Play.back(a);
         assertTrue(a.isFinishing());

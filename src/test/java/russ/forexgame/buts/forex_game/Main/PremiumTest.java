@@ -135,6 +135,20 @@ public class PremiumTest {
     }
 
     @Test
+    public void aTimeslotPickedDuringNewsSearchesTheFullFeedAndLeavesNews() {
+        startGame(true);
+        Play.tap(a, "trade news");
+        Play.tap(a, "ECB Rate Decision");
+        Play.waitFor(() -> game.newsTradingMode);
+        Play.tap(a, "select timeslot");
+        Play.tap(a, "07:00-07:59 (London Open)");
+        assertFalse(game.newsTradingMode);
+        assertEquals("07:00:00", game.currentPoints.get(20).timeString);
+        playToTheEnd();
+        assertEquals("current time-slot finished!", game.msg);
+    }
+
+    @Test
     public void tradeNewsPlaysTheEventsEpochs() {
         startGame(true);
         assertEquals(ForexConstants.preNewsLength, a.preNewsLength);
