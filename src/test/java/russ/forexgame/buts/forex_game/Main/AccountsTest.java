@@ -71,12 +71,12 @@ public class AccountsTest {
         assertTrue(Play.stopped(ann.timer));
         Play.back(a);
         Play.tap(a, "LOAD ACCOUNT");
-        ControllableView list = a.shownScreen;
+        LoadAccountView list = (LoadAccountView) a.shownScreen;
         Play.tap(a, "Name: BOB");
         Play.tap(a, "delete");
         assertNull(a.drawView);
         assertTrue(Play.stopped(bob.timer));
-        assertTrue(Play.stopped(((LoadAccountView) list).timer));
+        assertTrue(Play.stopped(list.timer));
         assertEquals(2, a.shownScreen.getPushButtons().size());
         assertEquals("ANN", SaveObjects.loadAllAccounts(a).get(0).accountName);
         Play.tap(a, "Name: ANN");
