@@ -1325,9 +1325,8 @@ public class DrawView extends View implements ControllableView,  PostableCanvas 
 		main.currentAccount.restoreLoadedSettingsToTradeTracker();
 		setTradeTracker(tradeTracker);
 		
-		// (int) truncates toward zero, so random*size - 1.0, which lies in [-1, size-1), yields
-		// indices 0 to size-2; a single epoch gives 0.
-		int randomIndex = (int) (Math.random()*newsEpochs.size()-1.0);
+		// random*size lies in [0, size), so (int) yields any index from 0 to size-1.
+		int randomIndex = (int) (Math.random()*newsEpochs.size());
 		resetIndices();
 		newsEpochCount = randomIndex;
 
@@ -1431,8 +1430,8 @@ public class DrawView extends View implements ControllableView,  PostableCanvas 
 	}
 
 	public void selectRandomTimeSlotEvent() {
-		// Picks an index from 0 to size-2, or 0 when there is one epoch.
-		int randInd = (int) (Math.random()*(timeSlotEpochs.size()-1));
+		// Picks any index from 0 to size-1.
+		int randInd = (int) (Math.random()*(timeSlotEpochs.size()));
 		currentPoints = timeSlotEpochs.get(randInd);
 		minInd = 0;
 		maxInd = 10;
