@@ -53,12 +53,12 @@ public class ForexAccount implements Serializable {
         hoursElapsed = minuteCounter/60;
         // This is a fraction from 0 to 1, not a percentage. With no trades it is 0/0, which gives
         // NaN.
-        percentageWinningTrades = ((double)numberWinningTrades/(double)numberOfTrades);
+        percentageWinningTrades = ((double)numberWinningTrades/numberOfTrades);
         // With minuteCounter at 0 these rates divide by zero. For example, a gain of 10 over 120
         // minutes gives an hourly profit of 5. The value 525600 is the number of minutes in 365
         // days.
-        hourlyProfit = (equity-startingEquity)/((double)minuteCounter/60.0);
-        yearlyProfit = (equity-startingEquity)/((double)minuteCounter/525600.0);
+        hourlyProfit = (equity-startingEquity)/(minuteCounter/60.0);
+        yearlyProfit = (equity-startingEquity)/(minuteCounter/525600.0);
         yearlyROI = (yearlyProfit/startingEquity);
         hourlyROI = (hourlyProfit/startingEquity);
         double totalWin = 0;
@@ -78,12 +78,12 @@ public class ForexAccount implements Serializable {
 
         }
         if (winCount>0) {
-            averageWin = totalWin/(double)winCount;
+            averageWin = totalWin/winCount;
         }else{
             averageWin = 0;
         }
         if (lossCount>0) {
-            averageLoss = totalLoss/(double)lossCount;
+            averageLoss = totalLoss/lossCount;
         }else{
             averageLoss = 0;
         }

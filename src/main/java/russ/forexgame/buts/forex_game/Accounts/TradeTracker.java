@@ -107,7 +107,7 @@ public class TradeTracker implements Serializable {
         forexAccount.minuteCounter++;
 
         this.upl = 0;
-        double windowSize = (equity*leverages[leverageIndex])/(double)10000;
+        double windowSize = (equity*leverages[leverageIndex])/10000;
 
         double currentTradeDifference;
 

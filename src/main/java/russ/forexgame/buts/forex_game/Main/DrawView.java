@@ -196,15 +196,15 @@ public class DrawView extends View implements ControllableView,  PostableCanvas 
 
 		double yOffset = (getHeight()-bottomSize)*0.1;        // how far in from the top to start drawing
 	
-		double xStep  = (getWidth() - 2*xOffset) / (double) nPoints;  // how much x is necessary to get from one point to the other
+		double xStep  = (getWidth() - 2*xOffset) / nPoints;  // how much x is necessary to get from one point to the other
 		double yStep;
 		if (!axisOn) { 
 			// Chart height is the view minus the bottom strip, the three button rows of
 			// main.height/10 each and the top offset. Prices map to y = (max - price) * yStep +
 			// yOffset, so higher prices are drawn nearer the top.
-			yStep = (getHeight()-bottomSize-(main.height/10)*3-yOffset) / (double) range; // how much y is necessary to get from low to high
+			yStep = (getHeight()-bottomSize-(main.height/10)*3-yOffset) / range; // how much y is necessary to get from low to high
 		} else {
-			yStep = (getHeight()-bottomSize-(main.height/10)*3-2*yOffset) / (double) range; // how much y is necessary to get from low to high			
+			yStep = (getHeight()-bottomSize-(main.height/10)*3-2*yOffset) / range; // how much y is necessary to get from low to high			
 		}
 		
 		// draw overall view: black background for view
@@ -222,8 +222,8 @@ public class DrawView extends View implements ControllableView,  PostableCanvas 
 			int nXAxisPoints = 10;
 			// With fewer than 10 points xAxisStep is 0 and i does not grow; the iCount break below
 			// is what ends the loop after 10 labels.
-			int xAxisStep = (int) nPoints / nXAxisPoints; // determines length between each data point. USING INT HERE CAN INTRODUCE ERRORS
-			double xLabelStep = (getWidth() - 2*xOffset) / (double) nXAxisPoints; // determines the pixel distance in screen that the labels should be...
+			int xAxisStep = nPoints / nXAxisPoints; // determines length between each data point. USING INT HERE CAN INTRODUCE ERRORS
+			double xLabelStep = (getWidth() - 2*xOffset) / nXAxisPoints; // determines the pixel distance in screen that the labels should be...
 			int xAxisTextSize = globalTextSize;
 			paint.setTextSize(xAxisTextSize);
 			int iCount = 0;
@@ -278,7 +278,7 @@ public class DrawView extends View implements ControllableView,  PostableCanvas 
 				
 				if (i > 0) {
 					paint.setColor(Color.DKGRAY);
-					canvas.drawLine((float) (getWidth()-xOffset)+10, (float) (yOffset + ((((getHeight()-bottomSize))*0.5) - (i*yAxisStep))),(float) ((float) xOffset), (float) (yOffset + ((((getHeight()-bottomSize))*0.5) - (i*yAxisStep))), paint); 
+					canvas.drawLine((float) (getWidth()-xOffset)+10, (float) (yOffset + ((((getHeight()-bottomSize))*0.5) - (i*yAxisStep))),(float) xOffset, (float) (yOffset + ((((getHeight()-bottomSize))*0.5) - (i*yAxisStep))), paint); 
 				}
 			}
 		}
@@ -463,7 +463,7 @@ public class DrawView extends View implements ControllableView,  PostableCanvas 
 		// if summary mode button was pressed, draw a summary of the current account on top of the view
 		if (summaryMode) {
 			// show a summary screen
-			drawAccountSummary(canvas, (double) xOffset, (double) yOffset);
+			drawAccountSummary(canvas, xOffset, yOffset);
 		}
 	}
 
@@ -493,7 +493,7 @@ public class DrawView extends View implements ControllableView,  PostableCanvas 
 			    		paint.setColor(Color.GREEN);
 			    	}
 			    	
-	    			canvas.drawCircle( (float) x1, (float) y1,(float) 20, paint);
+	    			canvas.drawCircle( (float) x1, (float) y1, 20, paint);
 	    		}
 	    	}
 	    }
@@ -522,9 +522,9 @@ public class DrawView extends View implements ControllableView,  PostableCanvas 
 			    		paint.setColor(Color.GREEN);
 			    	}
 			    	
-			    	canvas.drawCircle( (float) x1, (float) y1,(float) 10, paint);
+			    	canvas.drawCircle( (float) x1, (float) y1, 10, paint);
 			    	canvas.drawLine((float) x1, (float) y1, (float)  x2, (float) y2, paint);
-			    	canvas.drawCircle( (float) x2, (float) y2,(float) 10, paint);
+			    	canvas.drawCircle( (float) x2, (float) y2, 10, paint);
 		    	}
 	    	}
 	    }
@@ -550,7 +550,7 @@ public class DrawView extends View implements ControllableView,  PostableCanvas 
     	
     	// Leverage times equity divided by 10000; for example leverage 50 and equity 10000 give
     	// 50*10000/10000 = 50.00.
-    	double dollarsPerPip = ((main.currentAccount.tradeTracker.leverages[main.currentAccount.tradeTracker.leverageIndex]*(double) main.currentAccount.equity)/(double) 10000);
+    	double dollarsPerPip = ((main.currentAccount.tradeTracker.leverages[main.currentAccount.tradeTracker.leverageIndex]*main.currentAccount.equity)/10000);
     	String dollarsFormat = String.format("%.2f", dollarsPerPip);
     	
 		int nameLength = (int) paint.measureText("Account: " + account.accountName);
@@ -563,7 +563,7 @@ public class DrawView extends View implements ControllableView,  PostableCanvas 
     	int dollarPerPipLength = equityLength + 10 + (int) paint.measureText("$pip: " + dollarsFormat);
     	// A starting equity of 0 makes this floating-point division give Infinity or NaN, which
     	// %.2f prints as text rather than throwing.
-    	String ROI = String.format("%.2f", (account.equity-account.startingEquity)/(double) account.startingEquity*100);
+    	String ROI = String.format("%.2f", (account.equity-account.startingEquity)/account.startingEquity*100);
 
     	drawStringTwice("Currency: ", tradeTracker.currency,nameLength+10, 40,  Color.CYAN,    Color.WHITE, canvas, paint);
     	drawStringTwice("$pip: ",  dollarsFormat,              equityLength+10,   80,  Color.MAGENTA,    Color.WHITE, canvas, paint);
@@ -576,7 +576,7 @@ public class DrawView extends View implements ControllableView,  PostableCanvas 
     	} else {
     		drawStringTwice("Unrealized Profit/Loss: ", upl, 0,  120,  Color.rgb(180,180,180),  Color.WHITE, canvas, paint);
     	}
-    	String spread = String.format("%.2f", (double) tradeTracker.spread);
+    	String spread = String.format("%.2f", tradeTracker.spread);
     	// The spread text starts 12 text sizes in from the right edge.
     	drawStringTwice("spread (pips): ", spread, getWidth() - (12*globalTextSize), 120, Color.rgb(250, 250, 0), Color.WHITE, canvas, paint);
     			
@@ -618,25 +618,25 @@ public class DrawView extends View implements ControllableView,  PostableCanvas 
 	// this is used to render the account summary on top of the chart
 	private void drawAccountSummary(Canvas canvas, double xOffset, double yOffset) {
 		paint.setColor(Color.BLACK);
-		canvas.drawRect(0, (float) yOffset, (float) (getWidth()), (float) ((getHeight())-(main.height/10)*3), paint);
+		canvas.drawRect(0, (float) yOffset, getWidth(), getHeight()-(main.height/10)*3, paint);
 		paint.setColor(Color.WHITE);
-		paint.setTextSize(globalTextSize*1);
+		paint.setTextSize(globalTextSize);
 		
 		ForexAccount account = main.currentAccount;
 		// The summary is recalculated on every frame it is shown.
 		account.recalculateAccountSummary();
 		
-		canvas.drawText("number of trades: "+account.numberOfTrades, (float) (0), (float) ((float) yOffset+globalTextSize), paint);
-		canvas.drawText("total pips spent on spread: "+String.format("%.2f", account.pipsUsedOnSpread), (float) (0), (float) (2*globalTextSize+(float) yOffset), paint);
-		canvas.drawText("percentage winning trades: "+String.format("%.2f",account.percentageWinningTrades*100)+"%", (float) (0), (float) (3*globalTextSize+(float) yOffset), paint);
-		canvas.drawText("average win (pips): "+String.format("%.2f", account.averageWin), (float) (0), (float) (4*globalTextSize+(float) yOffset), paint);
-		canvas.drawText("average loss (pips): "+String.format("%.2f", account.averageLoss), (float) (0), (float) (5*globalTextSize+(float) yOffset), paint);
-		canvas.drawText("total equity: $"+String.format("%.2f", account.equity) , (float) (0), (float) (6*globalTextSize+(float) yOffset), paint);
-		canvas.drawText("hours elapsed: "+String.format("%.2f",account.hoursElapsed) , (float) (0), (float) (7*globalTextSize+(float) yOffset), paint);
-		canvas.drawText("hourly profit: $"+String.format("%.2f",account.hourlyProfit) , (float) (0), (float) (8*globalTextSize+(float) yOffset), paint);
-		canvas.drawText("projected yearly profit: $"+String.format("%.2f",account.yearlyProfit) , (float) (0), (float) (9*globalTextSize+(float) yOffset), paint);
-		canvas.drawText("hourly ROI: "+String.format("%.2f",account.hourlyROI*100)+"%" , (float) (0), (float) (10*globalTextSize+(float) yOffset), paint);
-		canvas.drawText("projected yearly ROI: "+String.format("%.2f",account.yearlyROI*100)+"%" , (float) (0), (float) (11*globalTextSize+(float) yOffset), paint);
+		canvas.drawText("number of trades: "+account.numberOfTrades, 0, (float) yOffset+globalTextSize, paint);
+		canvas.drawText("total pips spent on spread: "+String.format("%.2f", account.pipsUsedOnSpread), 0, 2*globalTextSize+(float) yOffset, paint);
+		canvas.drawText("percentage winning trades: "+String.format("%.2f",account.percentageWinningTrades*100)+"%", 0, 3*globalTextSize+(float) yOffset, paint);
+		canvas.drawText("average win (pips): "+String.format("%.2f", account.averageWin), 0, 4*globalTextSize+(float) yOffset, paint);
+		canvas.drawText("average loss (pips): "+String.format("%.2f", account.averageLoss), 0, 5*globalTextSize+(float) yOffset, paint);
+		canvas.drawText("total equity: $"+String.format("%.2f", account.equity) , 0, 6*globalTextSize+(float) yOffset, paint);
+		canvas.drawText("hours elapsed: "+String.format("%.2f",account.hoursElapsed) , 0, 7*globalTextSize+(float) yOffset, paint);
+		canvas.drawText("hourly profit: $"+String.format("%.2f",account.hourlyProfit) , 0, 8*globalTextSize+(float) yOffset, paint);
+		canvas.drawText("projected yearly profit: $"+String.format("%.2f",account.yearlyProfit) , 0, 9*globalTextSize+(float) yOffset, paint);
+		canvas.drawText("hourly ROI: "+String.format("%.2f",account.hourlyROI*100)+"%" , 0, 10*globalTextSize+(float) yOffset, paint);
+		canvas.drawText("projected yearly ROI: "+String.format("%.2f",account.yearlyROI*100)+"%" , 0, 11*globalTextSize+(float) yOffset, paint);
 	}
 
 	// initialize all the buttons
@@ -820,7 +820,7 @@ public class DrawView extends View implements ControllableView,  PostableCanvas 
 						newIndex = (int) (Math.random()*(currentPoints.size()));
 					}
 					minInd = newIndex;
-					maxInd = (int) (dataLength + newIndex);
+					maxInd = dataLength + newIndex;
 				}
 			}
 		};
@@ -1172,7 +1172,7 @@ public class DrawView extends View implements ControllableView,  PostableCanvas 
 		
 		displayMessage("current news epoch finished!", Color.YELLOW, 30);
 		String[] labels = {"yes","no"};
-		ButtonComposite nextNewsEvent = new ButtonComposite(1, 2, 0, 200-bottomSize, (int) (getWidth()/2), 500, "trade another event?") {	    	
+		ButtonComposite nextNewsEvent = new ButtonComposite(1, 2, 0, 200-bottomSize, getWidth()/2, 500, "trade another event?") {	    	
 	    	@Override
 	    	public void initButtons() {
 				int buttonWidth = width/nButtonsX;
@@ -1237,7 +1237,7 @@ public class DrawView extends View implements ControllableView,  PostableCanvas 
 		
 		displayMessage("current time-slot finished!", Color.GREEN, 30);
 		String[] labels = {"yes","no"};
-		ButtonComposite nextNewsEvent = new ButtonComposite(1, 2, 0, 200-bottomSize, (int) (getWidth()/2), 500, "trade another event?") {	    	
+		ButtonComposite nextNewsEvent = new ButtonComposite(1, 2, 0, 200-bottomSize, getWidth()/2, 500, "trade another event?") {	    	
 	    	@Override
 	    	public void initButtons() {
 				int buttonWidth = width/nButtonsX;

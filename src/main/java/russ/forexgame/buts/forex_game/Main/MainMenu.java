@@ -244,10 +244,10 @@ public class MainMenu extends View implements ControllableView,PostableCanvas {
         // With 10000 points the last window starts at 9899 and reads up to index 9999. The next
         // redraw wraps to 0 and then steps to 1, so windows always start at index 1 or later.
         currentDisplayPoint++;
-        double max = (double) Primitives.arrayListMax(randomTimes, currentDisplayPoint, currentDisplayPoint + nDisplayPoints);
-        double min = (double) Primitives.arrayListMin(randomTimes, currentDisplayPoint, currentDisplayPoint + nDisplayPoints);
+        double max = Primitives.arrayListMax(randomTimes, currentDisplayPoint, currentDisplayPoint + nDisplayPoints);
+        double min = Primitives.arrayListMin(randomTimes, currentDisplayPoint, currentDisplayPoint + nDisplayPoints);
 
-        double xStep = (double) getWidth() / (double) nDisplayPoints;
+        double xStep = (double) getWidth() / nDisplayPoints;
         // The vertical scale maps the window's range onto the full height. A flat window (max
         // equal to min) divides by zero and gives an infinite yStep.
         double yStep = getHeight() / (max - min);

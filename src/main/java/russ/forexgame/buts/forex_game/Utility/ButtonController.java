@@ -49,10 +49,10 @@ public class ButtonController {
             }
             else if(pushButtons.get(i).label.equals("auto take profit")){
                 // value could be 0 (has not been set yet), this must be treated as 'n/a'
-                if((double) tradeTracker.takeProfit != 0){
+                if(tradeTracker.takeProfit != 0){
                     // The value is stored as a price difference; multiplying by 10000 gives pips.
                     // For example, 0.0025 shows as 25.0pips.
-                    pushButtons.get(i).setTopText(String.format("%.1f",(double)tradeTracker.takeProfit*10000)+"pips",30);
+                    pushButtons.get(i).setTopText(String.format("%.1f",tradeTracker.takeProfit*10000)+"pips",30);
                 }
                 else{
                     // n/a is drawn at size 35 rather than 30.
@@ -61,8 +61,8 @@ public class ButtonController {
             }
             else if(pushButtons.get(i).label.equals("auto stop loss")){
                 // value could be 0 (has not been set yet), this must be treated as 'n/a'
-                if((double) tradeTracker.stopLoss != 0){
-                    pushButtons.get(i).setTopText(String.format("%.1f", (double) tradeTracker.stopLoss*10000) + "pips",30);
+                if(tradeTracker.stopLoss != 0){
+                    pushButtons.get(i).setTopText(String.format("%.1f", tradeTracker.stopLoss*10000) + "pips",30);
                 }
                 else{
                     pushButtons.get(i).setTopText("n/a",35);
