@@ -307,9 +307,7 @@ public class DrawView extends View implements ControllableView,  PostableCanvas 
 			double x1 = (i*xStep) + xOffset;
 			double x2 = ((i+1)*xStep) + xOffset;
 			
-			// get the y locations of open and close of point i and the next point
-			double open_y = ((max-currentPoints.get(((int) minInd)+i).open)*yStep) + yOffset;
-			double open_y1 = ((max-currentPoints.get(((int) minInd)+i+1).open)*yStep) + yOffset;
+			// get the y locations of the next point's prices
 			double close_y1 = ((max-currentPoints.get(((int) minInd)+i+1).close)*yStep) + yOffset;
 			double open_y2 = ((max-currentPoints.get(((int) minInd)+i+1).open)*yStep) + yOffset;
 			double high_y2 = ((max-currentPoints.get(((int) minInd)+i+1).high)*yStep) + yOffset;
@@ -482,7 +480,6 @@ public class DrawView extends View implements ControllableView,  PostableCanvas 
 	    		// draw a circle for the current trade location
 	    		if (openTrades.get(i).drawable == true) {
 			    	double x1 = xOffset + (indices[0]-((int) minInd))*xStep;      // start
-			    	double x2 = xOffset + (((int) maxInd-((int) minInd)))*xStep;  // end
 			    	double y1 = yOffset + ((max-openTrades.get(i).entry))*yStep;  // entry
 			    	
 			    	// Open markers take their color from the overall tradeWeight, not from each
@@ -556,7 +553,6 @@ public class DrawView extends View implements ControllableView,  PostableCanvas 
 		int nameLength = (int) paint.measureText("Account: " + account.accountName);
 		
 		int equityLength = (int) paint.measureText("Equity: " + equity);
-		int i = (int) paint.measureText("Unrealized Profit/Loss: "+upl);
 		
     	// Items in a row are chained by measured text width plus 10 px: ROI starts after the
     	// equity text, a 10 px gap, the "$pip: " text, and another 10 px.
@@ -856,16 +852,13 @@ public class DrawView extends View implements ControllableView,  PostableCanvas 
 				int allButtonTextSize = globalTextSize;
 	    		for (int i = 0; i < nButtonsX; i++) {
 	    			for (int j = 0; j < nButtonsY; j++) {	    				
-	    				int colorFlash1 = colorFlash;
-	    				final int jFinal;
-	    				jFinal = j;
+	    				final int jFinal = j;
 	    				
 	    				int colorNew;
 
 	    				if (i == 0 && j == 0) {
 		    				colorNew = Color.rgb(0, 0, 0);
-		    				final String name4 = "";
-	        				PushButton b = new PushButton(name4, colorNew, Color.rgb(20, 20, 20), allButtonTextSize) {
+	        				PushButton b = new PushButton("", colorNew, Color.rgb(20, 20, 20), allButtonTextSize) {
 	        					@Override
 	        					public void onPress() {
 	        						// The first cell loads 10000 points of generated data instead
@@ -890,9 +883,8 @@ public class DrawView extends View implements ControllableView,  PostableCanvas 
 			    			} else {
 			    				colorNew = Color.rgb(0, 0, 0);
        					    }
-			    			final String name3 = "";
 			    			
-	        				PushButton b = new PushButton(name3, colorNew, Color.rgb(20, 20, 20), allButtonTextSize) {
+	        				PushButton b = new PushButton("", colorNew, Color.rgb(20, 20, 20), allButtonTextSize) {
 	        					@Override
 	        					public void onPress() {
 	        						displayMessage("loading currency "+ForexConstants.currencies[jFinal], Color.YELLOW, 30);
@@ -911,8 +903,7 @@ public class DrawView extends View implements ControllableView,  PostableCanvas 
 	   	};
 	   	
 	   	// update the currency selector and initialize it's buttons
-	   	String[] labels = ForexConstants.currencies;
-	   	currencySelector.initButtonLabels(labels);
+	   	currencySelector.initButtonLabels(ForexConstants.currencies);
 	   	currencySelector.setTopLabel(globalTextSize);
 	   	
 	   	thisCurrencySelector = currencySelector;
@@ -960,7 +951,6 @@ public class DrawView extends View implements ControllableView,  PostableCanvas 
 	    				final int iFinal = i;
 	    				final int jFinal = j;
 	    				int colorNew;
-	    				final int colorFlash1 = colorFlash;
 	    				
 	    				if (i > 1 && j == 12) {
 	    					colorNew = Color.rgb(0, 50, 0);	    						    				
@@ -997,8 +987,7 @@ public class DrawView extends View implements ControllableView,  PostableCanvas 
 	   	};
 	   	
 	   	// update the time slot selector and initialize it's buttons
-	   	String[] labels2 = ForexConstants.timeSlots;
-	   	timeSlotSelector.initButtonLabels(labels2);
+	   	timeSlotSelector.initButtonLabels(ForexConstants.timeSlots);
 	   	timeSlotSelector.setTopLabel(globalTextSize);
 	   	
 	   	globalTimeSlotSelector = timeSlotSelector;

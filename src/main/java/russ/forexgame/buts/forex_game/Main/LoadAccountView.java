@@ -62,7 +62,6 @@ public class LoadAccountView extends View implements ControllableView, PostableC
         for (int i=0; i<keys.length; i++) {
             keys[i] = mainActivity.forexAccounts.get(i).accountName;
         }
-        final String[] keysFinal = keys;
 
         ButtonComposite loadScreen = new ButtonComposite(1, keys.length, 0,0,width, height, "Select account to load:") {
 
@@ -82,7 +81,7 @@ public class LoadAccountView extends View implements ControllableView, PostableC
 
                         // Because there is one column, nButtons*i + j equals j, the account's
                         // index in forexAccounts.
-                        String displayString = "Name: " + keysFinal[nButtons*i + j];
+                        String displayString = "Name: " + keys[nButtons*i + j];
                         // The equity label is formatted with the default locale, e.g. 1234.5
                         // becomes "1234.50" with two decimals.
                         final String equityString = "Equity: " + String.format("%.2f", mainActivity.forexAccounts.get(nButtons*i + j).equity);

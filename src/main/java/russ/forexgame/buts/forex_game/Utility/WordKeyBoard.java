@@ -46,10 +46,6 @@ public class WordKeyBoard{
         int nButtonsY = 3;
         int buttonTextSize = 35;
 
-        int pushColor = Color.rgb(0,0,0);
-        int bColor = Color.rgb(100,100,100);
-
-
         PushButton field = new PushButton(name,Color.rgb(50, 50, 50), Color.rgb(0, 100, 0), 70) {
 
             @Override
