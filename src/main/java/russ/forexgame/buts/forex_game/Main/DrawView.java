@@ -969,10 +969,10 @@ public class DrawView extends View implements ControllableView,  PostableCanvas 
 	        				PushButton b = new PushButton("", colorNew, colorBase, (int) (allButtonTextSize*0.75)) {
 	        					@Override
 	        					public void onPress() {
-	        						// Cells map column-major to timeSlots: index = column*13 +
+	        						// Cells map column-major to timeSlots: index = column*nButtonsY +
 	        						// row. Column 1 row 3 picks entry 16, and the array needs 26
 	        						// entries.
-	        						setToTimeSlotTradingMode(ForexConstants.timeSlots[(iFinal*13+jFinal)]);
+	        						setToTimeSlotTradingMode(ForexConstants.timeSlots[(iFinal*nButtonsY+jFinal)]);
 	        						globalTimeSlotSelector.renderButtonsIndefinitelyInert();
 	        						globalTimeSlotSelector.activate();
 	        					}
@@ -1443,7 +1443,7 @@ public class DrawView extends View implements ControllableView,  PostableCanvas 
 				// The search key is the first five characters of the label followed by ":00", so
 				// labels must be at least five characters long. Epoch 0 is read next, so at least
 				// one match is required.
-				timeSlotEpochs = FindTimeslot.findTimes(currentPoints, timeSlot.substring(0, 5)+":00", 80, 20);
+				timeSlotEpochs = FindTimeslot.findTimes(currentPoints, timeSlot.substring(0, 5)+":00", 80, ForexConstants.preTimeslotLength);
 				minInd = 0;
 				maxInd = 10;
 				currentPoints = timeSlotEpochs.get(0);
@@ -1453,7 +1453,7 @@ public class DrawView extends View implements ControllableView,  PostableCanvas 
 				newsTradingMode = false;
 				System.out.println(timeSlot.substring(0, 5)+":00");
 				System.out.println(currentPoints.size());
-				timeSlotEpochs = FindTimeslot.findTimes(originalPoints, timeSlot.substring(0, 5)+":00", 80, 20);
+				timeSlotEpochs = FindTimeslot.findTimes(originalPoints, timeSlot.substring(0, 5)+":00", 80, ForexConstants.preTimeslotLength);
 				currentPoints = timeSlotEpochs.get(0);
 				minInd = 0;
 				maxInd = 10;

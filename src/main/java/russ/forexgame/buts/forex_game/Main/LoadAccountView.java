@@ -99,8 +99,8 @@ public class LoadAccountView extends View implements ControllableView, PostableC
                                 loadDelete = new ButtonComposite(1, 2, LoadAccountView.this.getWidth()/2-300, LoadAccountView.this.getHeight()/2-300, 600,600, "load or delete:") {
                                     @Override
                                     public void initButtons() {
-                                        final int buttonWidth = width/1;
-                                        final int buttonHeight = height/2;
+                                        final int buttonWidth = width/nButtonsX;
+                                        final int buttonHeight = height/nButtonsY;
                                         allButtons = new ArrayList<PushButton>();
                                         int allButtonTextSize = origButtonTextSize;
 

@@ -75,7 +75,7 @@ public class MainMenu extends View implements ControllableView,PostableCanvas {
                 int buttonWidth = width / nButtonsX;
                 int topPad = 0; // to accommodate bigger top label: 100 if using it and 0 otherwise
                 // For example a 1500-px view gives a 1400-px grid and seven 200-px rows.
-                int buttonHeight = (height+0) / nButtonsY;
+                int buttonHeight = height / nButtonsY;
 
                 //allButtons contains ALL pushbuttons of this composite
                 allButtons = new ArrayList<PushButton>();

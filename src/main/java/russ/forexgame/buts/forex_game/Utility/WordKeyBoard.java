@@ -13,8 +13,8 @@ import russ.forexgame.buts.forex_game.Main.CreateAccountView;
 public class WordKeyBoard{
 
     /**
-     * 30 keys in row-major order, 10 per row, indexed as j*10+i in initButtons. The "ok" slot at
-     * index 29 is never built as a key; enterButton fills that cell.
+     * 30 keys in row-major order, 10 per row, indexed as j*nButtonsX+i in initButtons. The "ok"
+     * slot at index 29 is never built as a key; enterButton fills that cell.
      */
     public String[] keys = {"Q","W","E","R","T","Y","U","I","O","P",
                             "A","S","D","F","G","H","J","K","L","-",
@@ -37,8 +37,7 @@ public class WordKeyBoard{
      */
     public WordKeyBoard(int x,int y,int width,int height,CreateAccountView mainMenu){
 
-        // The prefix "Name: " is 6 characters, which the substring(6) in enter and the length
-        // check in del depend on.
+        // enter strips the prefix "Name: " by origName's length, and del stops at it.
         name = "Name: ";
         origName = name;
 
@@ -68,8 +67,8 @@ public class WordKeyBoard{
                 setVisible();
                 keyPad.renderButtonsIndefinitelyInert();
                 keyPad.activate();
-                // Strips the 6-character prefix; passes an empty string if nothing was typed.
-                mainMenu.triggerAccountBalanceForm(name.substring(6,name.length()));
+                // Strips the prefix; passes an empty string if nothing was typed.
+                mainMenu.triggerAccountBalanceForm(name.substring(origName.length()));
             }
         };
 
@@ -92,8 +91,8 @@ public class WordKeyBoard{
                 for (int i = 0; i< nButtonsX; i++){
                     for (int j = 0; j< nButtonsY; j++){
 
-                        if (keys[j*10+i].equals("del")){
-                            PushButton b = new PushButton(keys[j*10+i],colorFlash,colorBase,allButtonTextSize) {
+                        if (keys[j*nButtonsX+i].equals("del")){
+                            PushButton b = new PushButton(keys[j*nButtonsX+i],colorFlash,colorBase,allButtonTextSize) {
 
 
 
@@ -115,7 +114,7 @@ public class WordKeyBoard{
                         else {
                             // Skips the last cell (the "ok" key), which enterButton occupies.
                             if (i<nButtonsX-1 || j<nButtonsY-1) {
-                                PushButton b = new PushButton(keys[j * 10 + i], colorFlash, colorBase, allButtonTextSize) {
+                                PushButton b = new PushButton(keys[j * nButtonsX + i], colorFlash, colorBase, allButtonTextSize) {
 
 
                                     @Override
