@@ -7,7 +7,7 @@ import russ.forexgame.buts.forex_game.Containers.ForexDataPoint;
 public class ForexConstants {
     public static int preTimeslotLength = 20;
 
-    public static int postTimesLotLength = 20;
+    public static int postTimeslotLength = 20;
 
     public static int preNewsLength = 20;
 

@@ -61,7 +61,7 @@ public class LoadAssetCSV {
      */
     public void read2dMatlabOutput(String file, int dim2) {
         forexNewsDataPoints = new ArrayList<>();
-        ArrayList<ForexDataPoint> tempOuput = new ArrayList<>();
+        ArrayList<ForexDataPoint> tempOutput = new ArrayList<>();
         try {
             InputStream is = c.getAssets().open(file);
             InputStreamReader isr = new InputStreamReader(is);
@@ -69,7 +69,7 @@ public class LoadAssetCSV {
             BufferedReader reader = new BufferedReader(isr);
 
             while ((line = reader.readLine()) != null) {
-                tempOuput.add(new ForexDataPoint(line));
+                tempOutput.add(new ForexDataPoint(line));
             }
             reader.close();
         } catch (Exception e) {
@@ -79,14 +79,14 @@ public class LoadAssetCSV {
         // Trailing rows that do not fill a whole group are dropped. With 25 rows and dim2 = 10 you
         // get 2 groups, and the last 5 rows are ignored. dim2 must be positive, because 0 throws
         // ArithmeticException here.
-        int dim1 = tempOuput.size()/dim2;
+        int dim1 = tempOutput.size()/dim2;
 
         for (int i=0; i<dim1; i++) {
             forexNewsDataPoints.add(new ArrayList<ForexDataPoint>());
             for (int j=0; j<dim2; j++) {
                 // Row i*dim2+j of the file becomes element j of group i, so the file order is
                 // kept.
-                forexNewsDataPoints.get(i).add(tempOuput.get(i*dim2+j));
+                forexNewsDataPoints.get(i).add(tempOutput.get(i*dim2+j));
             }
         }
     }

@@ -79,7 +79,7 @@ public class DrawView extends View implements ControllableView,  PostableCanvas 
 	int                    bottomSize = 150;
 	
 	// these row composites are used to contain a dynamic assemblage of push buttons
-	ButtonComposite        newsSelector = null;         // hold the news selection buttons once they are initialized. starts out null.
+	ButtonComposite        nextEventPrompt = null;      // holds the "trade another event?" prompt of news or timeslot mode. starts out null.
 	ButtonComposite        globalTimeSlotSelector = null; 
 	ButtonComposite        thisCurrencySelector = null;
 	
@@ -347,7 +347,7 @@ public class DrawView extends View implements ControllableView,  PostableCanvas 
 				}
 				paint.setTextSize(50);
 				canvas.drawText("start", (float) x1, (float) (getHeight()*0.1 + globalTextSize), paint);
-			} else if ((i+(int) minInd) == (ForexConstants.postTimesLotLength+60) && timeSlotTradingMode == true) {
+			} else if ((i+(int) minInd) == (ForexConstants.postTimeslotLength+60) && timeSlotTradingMode == true) {
 				paint.setColor(Color.MAGENTA);
 				if (!axisOn) {
 					canvas.drawLine((float) x1, (float) (getHeight()*0.1), (float) x1, (float) (getHeight()-(getHeight()/10)*3), paint);
@@ -1181,11 +1181,11 @@ public class DrawView extends View implements ControllableView,  PostableCanvas 
 			   	   					// when it is 60.
 			   	   					maxInd = main.preNewsLength-10;
 			   	   					minInd = 1;
-			   	   					// newsSelector is assigned this composite at the end of the
+			   	   					// nextEventPrompt is assigned this composite at the end of the
 			   	   					// enclosing method, before any press can happen, so this
 			   	   					// closes the prompt itself.
-			   	   					newsSelector.renderButtonsIndefinitelyInert();
-			   	   					newsSelector.activate();
+			   	   					nextEventPrompt.renderButtonsIndefinitelyInert();
+			   	   					nextEventPrompt.activate();
 			   	   				}
 	        				};
 	        				b.setLocation(0+(x + i*buttonWidth), 0+(y + j*buttonHeight));
@@ -1196,8 +1196,8 @@ public class DrawView extends View implements ControllableView,  PostableCanvas 
 			   	   				@Override
 			   	   				public void onPress() {
 			   	   					returnToOriginalDataFeed();
-			   	   					newsSelector.renderButtonsIndefinitelyInert();
-			   	   					newsSelector.activate();
+			   	   					nextEventPrompt.renderButtonsIndefinitelyInert();
+			   	   					nextEventPrompt.activate();
 			   	   				}
 	        				};
 	        				b.setLocation(0+(x + i*buttonWidth), 0+(y + j*buttonHeight));
@@ -1217,7 +1217,7 @@ public class DrawView extends View implements ControllableView,  PostableCanvas 
 		}
 
 		// Must be set for the yes/no handlers, which close the prompt through this field.
-		newsSelector = nextNewsEvent;
+		nextEventPrompt = nextNewsEvent;
 	}
 	
 	// this function is called when we want to move to the next timeslot if the current one is finished
@@ -1226,7 +1226,7 @@ public class DrawView extends View implements ControllableView,  PostableCanvas 
 		
 		displayMessage("current time-slot finished!", Color.GREEN, 30);
 		String[] labels = {"yes","no"};
-		ButtonComposite nextNewsEvent = new ButtonComposite(1, 2, 0, 200-bottomSize, getWidth()/2, 500, "trade another event?") {	    	
+		ButtonComposite nextTimeslotEvent = new ButtonComposite(1, 2, 0, 200-bottomSize, getWidth()/2, 500, "trade another event?") {	    	
 	    	@Override
 	    	public void initButtons() {
 				int buttonWidth = width/nButtonsX;
@@ -1242,10 +1242,10 @@ public class DrawView extends View implements ControllableView,  PostableCanvas 
 			   	   				@Override
 			   	   				public void onPress() {
 			   	   					selectRandomTimeSlotEvent();
-			   	   					// The timeslot prompt is also stored in newsSelector, so both
+			   	   					// The timeslot prompt is also stored in nextEventPrompt, so both
 			   	   					// prompts are closed through that field.
-			   	   					newsSelector.renderButtonsIndefinitelyInert();
-			   	   					newsSelector.activate();
+			   	   					nextEventPrompt.renderButtonsIndefinitelyInert();
+			   	   					nextEventPrompt.activate();
 			   	   				}
 	        				};
 	        				b.setLocation(0+(x + i*buttonWidth), 0+(y + j*buttonHeight)-bottomSize);
@@ -1256,8 +1256,8 @@ public class DrawView extends View implements ControllableView,  PostableCanvas 
 			   	   				@Override
 			   	   				public void onPress() {
 			   	   					returnToOriginalDataFeed();
-			   	   					newsSelector.renderButtonsIndefinitelyInert();
-			   	   					newsSelector.activate();
+			   	   					nextEventPrompt.renderButtonsIndefinitelyInert();
+			   	   					nextEventPrompt.activate();
 			   	   				}
 	        				};
 	        				b.setLocation(0+(x + i*buttonWidth), 0+(y + j*buttonHeight)-bottomSize);
@@ -1269,14 +1269,14 @@ public class DrawView extends View implements ControllableView,  PostableCanvas 
 	    	}
 	   	};
 		
-	   	nextNewsEvent.initButtonLabels(labels);
-	   	nextNewsEvent.setTopLabel(45);
+	   	nextTimeslotEvent.initButtonLabels(labels);
+	   	nextTimeslotEvent.setTopLabel(45);
 	   	
-		for (int i = 0; i < nextNewsEvent.allButtons.size(); i++) {
-			tempButtons.add(nextNewsEvent.allButtons.get(i));
+		for (int i = 0; i < nextTimeslotEvent.allButtons.size(); i++) {
+			tempButtons.add(nextTimeslotEvent.allButtons.get(i));
 		}
 
-		newsSelector = nextNewsEvent;
+		nextEventPrompt = nextTimeslotEvent;
 	}
 	
 	/**

@@ -33,9 +33,9 @@ public class WordKeyBoard{
      * @param y Top most pixel of keyboard
      * @param width Keyboard width
      * @param height Keyboard height
-     * @param mainMenu View that receives the entered account name
+     * @param createAccountView View that receives the entered account name
      */
-    public WordKeyBoard(int x,int y,int width,int height,CreateAccountView mainMenu){
+    public WordKeyBoard(int x,int y,int width,int height,CreateAccountView createAccountView){
 
         // enter strips the prefix "Name: " by origName's length, and del stops at it.
         name = "Name: ";
@@ -68,7 +68,7 @@ public class WordKeyBoard{
                 keyPad.renderButtonsIndefinitelyInert();
                 keyPad.activate();
                 // Strips the prefix; passes an empty string if nothing was typed.
-                mainMenu.triggerAccountBalanceForm(name.substring(origName.length()));
+                createAccountView.triggerAccountBalanceForm(name.substring(origName.length()));
             }
         };
 
